@@ -99,7 +99,7 @@ public class ResultActivity extends AppCompatActivity {
         // A MIME type means the activity was opened through a share. Without one, the result must
         // arrive in the extras getOriginalValue, getScanType, getScanTypeForm and currentTime.
         if(type != null) {
-            if (type.equals("image/*")) {
+            if (type.startsWith("image/")) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 try {
                     // Decodes every supported symbology in the shared picture with photo mode off.
