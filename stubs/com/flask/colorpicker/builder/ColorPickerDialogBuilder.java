@@ -68,7 +68,7 @@ public class ColorPickerDialogBuilder {
         palette.setOrientation(LinearLayout.VERTICAL);
         View preview = new View(context);
         preview.setBackgroundColor(selectedColor);
-        palette.addView(preview, LinearLayout.LayoutParams.MATCH_PARENT, 96);
+        palette.addView(preview, LinearLayout.LayoutParams.MATCH_PARENT, 48);
         float[][] shades = {{1f, 1f}, {1f, 0.55f}, {0.35f, 1f}};
         for (int row = 0; row <= shades.length; row++) {
             LinearLayout swatches = new LinearLayout(context);
@@ -86,7 +86,7 @@ public class ColorPickerDialogBuilder {
                         onColorSelectedListener.onColorSelected(color);
                     }
                 });
-                swatches.addView(swatch, new LinearLayout.LayoutParams(0, 64, 1f));
+                swatches.addView(swatch, new LinearLayout.LayoutParams(0, 48, 1f));
             }
             palette.addView(swatches);
         }

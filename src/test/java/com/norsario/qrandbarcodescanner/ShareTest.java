@@ -46,6 +46,7 @@ public class ShareTest {
 
     static File picture(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
