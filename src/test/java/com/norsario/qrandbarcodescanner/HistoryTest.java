@@ -44,11 +44,12 @@ public class HistoryTest {
     @Test
     public void storedScansNewestFirstOpenAndDelete() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        new DatabaseHelper(main.get()).insertData(URL, "1", "1006", "an earlier time");
         ShareTest.share("text/plain", URL, null);
         ShareTest.share("text/plain", "plain words", null);
 
         ListView list = history(main);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("plain words", label(list, 0));
         assertEquals(R.drawable.icon_text, icon(list, 0));
         assertEquals(R.drawable.icon_url, icon(list, 1));
@@ -60,9 +61,11 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.action_openbrowser).getVisibility());
         result.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
 
+        // Only the row with that text and time goes.
         list = history(main);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("plain words", label(list, 0));
+        assertEquals(URL, label(list, 1));
     }
 
     @Test

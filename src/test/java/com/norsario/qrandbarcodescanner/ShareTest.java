@@ -2,6 +2,7 @@ package com.norsario.qrandbarcodescanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,17 @@ public class ShareTest {
         blank.eraseColor(Color.WHITE);
         share("image/png", null, shared(picture(blank)));
         assertEquals("Invalid Image", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void codeThatCannotBeDrawnStillShowsItsText() {
+        for (String[] scan : new String[][] {{"-1", "unknown symbology"}, {"128", "not digits"}}) {
+            Intent extras = new Intent().putExtra("getOriginalValue", scan[1]).putExtra("getScanType", scan[0])
+                    .putExtra("getScanTypeForm", "1004").putExtra("currentTime", "now");
+            ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, extras).setup().get();
+            assertEquals(scan[1], ((TextView) activity.findViewById(R.id.text_result)).getText().toString());
+            assertNull(activity.qrBitmap);
+        }
     }
 
     @Test
