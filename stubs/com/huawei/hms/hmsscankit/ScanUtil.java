@@ -23,6 +23,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.scankit.p.q;
 import com.huawei.hms.scankit.p.u;
 
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class ScanUtil {
             throws WriterException {
         List<BarcodeFormat> formats = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(type).create().formats();
         if (type >= HmsScan.ARTICLE_NUMBER_FORM && type <= HmsScan.ISBN_NUMBER_FORM) {
-            formats = List.of(BarcodeFormat.QR_CODE);
+            formats = Collections.singletonList(BarcodeFormat.QR_CODE);
         }
         if (formats.size() != 1) {
             throw new WriterException("Scan type " + type + " can't be drawn", null);
