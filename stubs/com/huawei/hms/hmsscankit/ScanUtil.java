@@ -63,8 +63,8 @@ public class ScanUtil {
         reader.setHints(hints);
         int width = image.b();
         int height = image.c();
-        q mirrored = new u(image.a().clone(), width, height, 0, 0, width, height, true);
-        for (q candidate : new q[] {image, mirrored}) {
+        for (boolean mirror : new boolean[] {false, true}) {
+            q candidate = mirror ? new u(image.a().clone(), width, height, 0, 0, width, height, true) : image;
             try {
                 return new HmsScan[] {HmsScan.of(reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(candidate))))};
             } catch (NotFoundException e) {
