@@ -1,16 +1,16 @@
 package com.huawei.hms.scankit.p;
 
 /**
- * Cropped view over a luminance buffer stored row by row, with dataWidth (b_4) bytes per row; d
- * and e are the crop's left and top within that buffer.
+ * Cropped view over a luminance buffer stored row by row, with dataWidth bytes per row; left and
+ * top place the crop within that buffer.
  */
 public final class u extends q
 {
-    private final byte[] a;
-    private final int b_4;
-    private final int c;
-    private final int d;
-    private final int e;
+    private final byte[] yuvData;
+    private final int dataWidth;
+    private final int dataHeight;
+    private final int left;
+    private final int top;
 
     public u(byte[] yuvData, int dataWidth, int dataHeight, int left, int top, int width, int height, boolean reverseHorizontal)
     {
@@ -18,26 +18,22 @@ public final class u extends q
         // Only the right and bottom edges are checked against the buffer size.
         if (left + width <= dataWidth && top + height <= dataHeight)
         {
-            this.a = yuvData;
-            this.b_4 = dataWidth;
-            this.c = dataHeight;
-            this.d = left;
-            this.e = top;
+            this.yuvData = yuvData;
+            this.dataWidth = dataWidth;
+            this.dataHeight = dataHeight;
+            this.left = left;
+            this.top = top;
             if (reverseHorizontal)
             {
                 // Mirroring swaps bytes inside the caller's array, so anything else holding
                 // yuvData sees the flipped pixels too.
-                this.a(width, height);
+                this.reverseHorizontal(width, height);
             }
 
         }
         else
         {
-            try {
-                throw new IllegalArgumentException("Crop rectangle does not fit within image data.");
-            } catch (Exception e1) {
-                throw e1;
-            }
+            throw new IllegalArgumentException("Crop rectangle does not fit within image data.");
         }
     }
 
@@ -53,17 +49,13 @@ public final class u extends q
             }
 
             // Example: y=2, top=10, dataWidth=640, left=5 gives (2+10)*640+5 = 7685.
-            int offset = (y + this.e) * this.b_4 + this.d;
-            System.arraycopy(this.a, offset, row, 0, width);
+            int offset = (y + this.top) * this.dataWidth + this.left;
+            System.arraycopy(this.yuvData, offset, row, 0, width);
             return row;
         }
         else
         {
-            try {
-                throw new IllegalArgumentException("Requested row is outside the image: " + y);
-            } catch (Exception e) {
-                throw e;
-            }
+            throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
     }
 
@@ -74,21 +66,20 @@ public final class u extends q
         int height = this.c();
         // When the crop spans the whole buffer, the backing array itself is returned, so writes to
         // it change this image.
-        if (width == this.b_4 && height == this.c)
+        if (width == this.dataWidth && height == this.dataHeight)
         {
-            return this.a;
+            return this.yuvData;
         }
         else
         {
             int area = width * height;
             byte[] matrix = new byte[area];
-            int inputOffset = this.e * this.b_4 + this.d;
-            int y;
+            int inputOffset = this.top * this.dataWidth + this.left;
             // A full-width crop occupies consecutive bytes, so a single copy is enough.
-            if (width == this.b_4)
+            if (width == this.dataWidth)
             {
                 try {
-                    System.arraycopy(this.a, inputOffset, matrix, 0, area);
+                    System.arraycopy(this.yuvData, inputOffset, matrix, 0, area);
                     return matrix;
                 } catch (Exception e) {
                     // A copy that runs past the buffer yields null instead of an exception.
@@ -97,16 +88,16 @@ public final class u extends q
             }
             else
             {
-                for (y = 0; y < height; ++y)
+                for (int y = 0; y < height; ++y)
                 {
                     int outputOffset = y * width;
 
                     try {
-                        System.arraycopy(this.a, inputOffset, matrix, outputOffset, width);
+                        System.arraycopy(this.yuvData, inputOffset, matrix, outputOffset, width);
                     } catch (Exception e) {
                         return null;
                     }
-                    inputOffset += this.b_4;
+                    inputOffset += this.dataWidth;
                 }
 
                 return matrix;
@@ -119,7 +110,7 @@ public final class u extends q
     {
         // The new crop's offsets are relative to this crop, and it shares the same buffer without
         // mirroring.
-        return new u(this.a, this.b_4, this.c, this.d + left, this.e + top, width, height, false);
+        return new u(this.yuvData, this.dataWidth, this.dataHeight, this.left + left, this.top + top, width, height, false);
     }
 
     /**
@@ -132,8 +123,7 @@ public final class u extends q
         int width = this.b() / 2;
         int height = this.c() / 2;
         int[] pixels = new int[width * height];
-        byte[] yuv = this.a;
-        int inputOffset = this.e * this.b_4 + this.d;
+        int inputOffset = this.top * this.dataWidth + this.left;
 
         for (int y = 0; y < height; ++y)
         {
@@ -141,11 +131,11 @@ public final class u extends q
 
             for (int x = 0; x < width; ++x)
             {
-                int grey = yuv[x * 2 + inputOffset] & 255;
+                int grey = yuvData[x * 2 + inputOffset] & 255;
                 pixels[outputOffset + x] = -16777216 | grey * 65793;
             }
 
-            inputOffset += this.b_4 * 2;
+            inputOffset += this.dataWidth * 2;
         }
 
         return pixels;
@@ -165,10 +155,9 @@ public final class u extends q
     }
 
     // Mirrors each row of the cropped area horizontally
-    private void a(int width, int height)
+    private void reverseHorizontal(int width, int height)
     {
-        byte[] yuv = this.a;
-        int rowStart = this.e * this.b_4 + this.d;
+        int rowStart = this.top * this.dataWidth + this.left;
 
         for (int y = 0; y < height; ++y)
         {
@@ -177,19 +166,17 @@ public final class u extends q
             int middle = rowStart + width / 2;
             int x2 = rowStart + width - 1;
 
-            for (int x1 = rowStart; x1 < middle; --x2)
+            for (int x1 = rowStart; x1 < middle; ++x1, --x2)
             {
-                if (com.huawei.hms.scankit.util.b.a(yuv, x1) && com.huawei.hms.scankit.util.b.a(yuv, x2))
+                if (com.huawei.hms.scankit.util.b.a(yuvData, x1) && com.huawei.hms.scankit.util.b.a(yuvData, x2))
                 {
-                    byte temp = yuv[x1];
-                    yuv[x1] = yuv[x2];
-                    yuv[x2] = temp;
+                    byte temp = yuvData[x1];
+                    yuvData[x1] = yuvData[x2];
+                    yuvData[x2] = temp;
                 }
-
-                ++x1;
             }
 
-            rowStart += this.b_4;
+            rowStart += this.dataWidth;
         }
 
     }
@@ -197,28 +184,25 @@ public final class u extends q
     @Override
     public q b(int width, int height, int offsetX, int offsetY)
     {
-        u result;
         // Places the whole buffer, from row 0, into a new zero-filled array. A buffer taller than
         // it is wide is shifted right by offsetX in each row; otherwise it is moved down by
         // offsetY rows.
-        if (this.c > this.b_4)
+        if (this.dataHeight > this.dataWidth)
         {
             byte[] expanded = new byte[width * height];
 
-            for (int y = 0; y < this.c; ++y)
+            for (int y = 0; y < this.dataHeight; ++y)
             {
-                System.arraycopy(this.a, y * this.b_4, expanded, y * width + offsetX, this.b_4);
+                System.arraycopy(this.yuvData, y * this.dataWidth, expanded, y * width + offsetX, this.dataWidth);
             }
 
-            result = new u(expanded, width, height, this.d, this.e, width, height, false);
+            return new u(expanded, width, height, this.left, this.top, width, height, false);
         }
         else
         {
             byte[] expanded = new byte[width * height];
-            System.arraycopy(this.a, 0, expanded, offsetY * width, this.c * this.b_4);
-            result = new u(expanded, this.b_4, height, this.d, this.e, this.b_4, height, false);
+            System.arraycopy(this.yuvData, 0, expanded, offsetY * width, this.dataHeight * this.dataWidth);
+            return new u(expanded, this.dataWidth, height, this.left, this.top, this.dataWidth, height, false);
         }
-
-        return result;
     }
 }
