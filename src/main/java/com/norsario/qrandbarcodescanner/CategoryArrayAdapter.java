@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.hms.ml.scan.HmsScan;
+
 /**
  * The four arrays run in parallel by position and must each be at least as long as values.
  */
@@ -41,44 +43,42 @@ public class CategoryArrayAdapter extends ArrayAdapter<String> {
     textView2.setText(scandate[position]);   
     
     // Both type entries must be decimal integers, or parseInt throws NumberFormatException.
-    int x = Integer.parseInt(scantypedata[position]);
-    int y = Integer.parseInt(scantypeformdata[position]);
+    int scanType = Integer.parseInt(scantypedata[position]);
+    int scanTypeForm = Integer.parseInt(scantypeformdata[position]);
     	     
-	// Type 1 picks an icon from the form code y and falls back to the QR icon for unknown codes;
-	// type 2 always shows the QR icon, and any other type shows the barcode icon.
-	if (x == 1) { 		
+	// A QR code picks an icon from its form and falls back to the QR icon for unknown forms; an
+	// Aztec code always shows the QR icon, and any other type shows the barcode icon.
+	if (scanType == HmsScan.QRCODE_SCAN_TYPE) { 		
 		imageView.setImageResource(R.drawable.icon_qr);
 		
-	    if (y == 1005) {			
+	    if (scanTypeForm == HmsScan.SMS_FORM) {			
 			imageView.setImageResource(R.drawable.icon_sms);	
-		} else if (y == 1009) {
+		} else if (scanTypeForm == HmsScan.CONTACT_DETAIL_FORM) {
 			imageView.setImageResource(R.drawable.icon_contact);
-		} else if (y == 1002) {
+		} else if (scanTypeForm == HmsScan.EMAIL_CONTENT_FORM) {
 			imageView.setImageResource(R.drawable.icon_email);
-		} else if (y == 1012) {
+		} else if (scanTypeForm == HmsScan.ISBN_NUMBER_FORM) {
 			imageView.setImageResource(R.drawable.icon_book);
-		} else if (y == 1003) {
+		} else if (scanTypeForm == HmsScan.TEL_PHONE_NUMBER_FORM) {
 			imageView.setImageResource(R.drawable.icon_phone);
-		} else if (y == 1001) {
+		} else if (scanTypeForm == HmsScan.ARTICLE_NUMBER_FORM) {
 			imageView.setImageResource(R.drawable.icon_product);
-		} else if (y == 1005) {
-			imageView.setImageResource(R.drawable.icon_sms);
-		} else if (y == 1004) {
+		} else if (scanTypeForm == HmsScan.PURE_TEXT_FORM) {
 			imageView.setImageResource(R.drawable.icon_text);
-		} else if (y == 1006) {
+		} else if (scanTypeForm == HmsScan.URL_FORM) {
 			imageView.setImageResource(R.drawable.icon_url);
-		} else if (y == 1007) {
+		} else if (scanTypeForm == HmsScan.WIFI_CONNECT_INFO_FORM) {
 			imageView.setImageResource(R.drawable.icon_wifi);
-		} else if (y == 1011) {
+		} else if (scanTypeForm == HmsScan.LOCATION_COORDINATE_FORM) {
 			imageView.setImageResource(R.drawable.icon_location);
-		} else if (y == 1008) {
+		} else if (scanTypeForm == HmsScan.EVENT_INFO_FORM) {
 			imageView.setImageResource(R.drawable.icon_calendar);
-		} else if (y == 1010) {
+		} else if (scanTypeForm == HmsScan.DRIVER_INFO_FORM) {
 			imageView.setImageResource(R.drawable.icon_driver);
 		} else {
 			imageView.setImageResource(R.drawable.icon_qr);
 		}		
-	} else if (x == 2) { 
+	} else if (scanType == HmsScan.AZTEC_SCAN_TYPE) { 
 		imageView.setImageResource(R.drawable.icon_qr);			
 	} else {
 		imageView.setImageResource(R.drawable.icon_barcode);

@@ -579,16 +579,16 @@ public class ResultActivity extends AppCompatActivity {
         layoutParams_image.height = 200;
 
 
-        // formattype stays -1 only for OTHER_SCAN_TYPE (st == -1). A WriterException from
+        // formattype stays -1 only for OTHER_SCAN_TYPE. A WriterException from
         // buildBitmap is logged, and the image is then not set.
         int formattype = -1;
 
-            int st = Integer.parseInt(getScanType);
-            int stt = Integer.parseInt(getScanTypeForm);
+            int scanType = Integer.parseInt(getScanType);
+            int scanTypeForm = Integer.parseInt(getScanTypeForm);
 
             // Type 1 is QR. Product search makes no sense for it, so those actions are hidden, and
             // the form decides which action becomes visible.
-            if (st == 1) { //QR CODE
+            if (scanType == HmsScan.QRCODE_SCAN_TYPE) {
 
                 //hide the product search actions for QR codes
                 action_searchamazon.setVisibility(View.GONE);
@@ -603,87 +603,87 @@ public class ResultActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams layoutParams_image1 = logoImg.getLayoutParams();
                 layoutParams_image1.height = 600;
 
-                if (stt == 1005) {  //SMS
+                if (scanTypeForm == HmsScan.SMS_FORM) {
                     scancategory = "SMS";
                     formattype = HmsScan.SMS_FORM;
                     action_sendsms.setVisibility(View.VISIBLE);
-                } else if (stt == 1009) { //CONTACT DETAIL
+                } else if (scanTypeForm == HmsScan.CONTACT_DETAIL_FORM) {
                     scancategory = "Contact Information";
                     formattype = HmsScan.CONTACT_DETAIL_FORM;
                     action_addcontact.setVisibility(View.VISIBLE);
-                } else if (stt == 1002) { //EMAIL
+                } else if (scanTypeForm == HmsScan.EMAIL_CONTENT_FORM) {
                     scancategory = "E-MAIL";
                     formattype = HmsScan.EMAIL_CONTENT_FORM;
                     action_sendmail.setVisibility(View.VISIBLE);
-                } else if (stt == 1012) { //ISBN
+                } else if (scanTypeForm == HmsScan.ISBN_NUMBER_FORM) {
                     scancategory = "ISBN";
                     formattype = HmsScan.ISBN_NUMBER_FORM;
-                } else if (stt == 1003) { //TEL PHONE NUMBER
+                } else if (scanTypeForm == HmsScan.TEL_PHONE_NUMBER_FORM) {
                     scancategory = "Phone Number";
                     formattype = HmsScan.TEL_PHONE_NUMBER_FORM;
                     action_call.setVisibility(View.VISIBLE);
-                } else if (stt == 1001) { //ARTICLE NUMBER FORM
+                } else if (scanTypeForm == HmsScan.ARTICLE_NUMBER_FORM) {
                     scancategory = "Product Information";
                     formattype = HmsScan.ARTICLE_NUMBER_FORM;
-                } else if (stt == 1004) { //PURETEXT FORM
+                } else if (scanTypeForm == HmsScan.PURE_TEXT_FORM) {
                     scancategory = "Text";
                     formattype = HmsScan.PURE_TEXT_FORM;
-                } else if (stt == 1006) { //URL FORM
+                } else if (scanTypeForm == HmsScan.URL_FORM) {
                     scancategory = "Website";
                     formattype = HmsScan.URL_FORM;
                     action_openbrowser.setVisibility(View.VISIBLE);
-                } else if (stt == 1007) {//WIFI FORM
+                } else if (scanTypeForm == HmsScan.WIFI_CONNECT_INFO_FORM) {
                     scancategory = "Wi-Fi Details";
                     formattype = HmsScan.WIFI_CONNECT_INFO_FORM;
                     action_connectwifi.setVisibility(View.VISIBLE);
-                } else if (stt == 1011) { //LOCATION FORM
+                } else if (scanTypeForm == HmsScan.LOCATION_COORDINATE_FORM) {
                     scancategory = "Location Information";
                     formattype = HmsScan.LOCATION_COORDINATE_FORM;
-                } else if (stt == 1008) { //Event FORM
+                } else if (scanTypeForm == HmsScan.EVENT_INFO_FORM) {
                     scancategory = "Calendar Events";
                     formattype = HmsScan.EVENT_INFO_FORM;
 
-                } else if (stt == 1010) { //Driver FORM
+                } else if (scanTypeForm == HmsScan.DRIVER_INFO_FORM) {
                     scancategory = "Driver License";
                     formattype = HmsScan.DRIVER_INFO_FORM;
                 } else { //NORMAL QR CODE
                     scancategory = "QR CODE";
                     formattype = HmsScan.QRCODE_SCAN_TYPE;
                 }
-            } else if (st == 64) { // CODE128
+            } else if (scanType == HmsScan.CODE128_SCAN_TYPE) {
                 scancategory = "Code 128";
                 formattype = HmsScan.CODE128_SCAN_TYPE;
-            } else if (st == 16) { //CODE39
+            } else if (scanType == HmsScan.CODE39_SCAN_TYPE) {
                 scancategory = "Code 39";
                 formattype = HmsScan.CODE39_SCAN_TYPE;
-            } else if (st == 32) { //CODE 93
+            } else if (scanType == HmsScan.CODE93_SCAN_TYPE) {
                 scancategory = "Code 93";
                 formattype = HmsScan.CODE93_SCAN_TYPE;
-            } else if (st == 4096) { //CODABAR
+            } else if (scanType == HmsScan.CODABAR_SCAN_TYPE) {
                 scancategory = "Codabar";
                 formattype = HmsScan.CODABAR_SCAN_TYPE;
-            } else if (st == 4) { //DATA MATRIX
+            } else if (scanType == HmsScan.DATAMATRIX_SCAN_TYPE) {
                 scancategory = "Data Matrix";
                 formattype = HmsScan.DATAMATRIX_SCAN_TYPE;
-            } else if (st == 128) { //EAN-13
+            } else if (scanType == HmsScan.EAN13_SCAN_TYPE) {
                 scancategory = "EAN-13";
                 formattype = HmsScan.EAN13_SCAN_TYPE;
-            } else if (st == 256) {//EAN-8
+            } else if (scanType == HmsScan.EAN8_SCAN_TYPE) {
                 scancategory = "EAN-8";
                 formattype = HmsScan.EAN8_SCAN_TYPE;
-            } else if (st == 512) {//ITF-14
+            } else if (scanType == HmsScan.ITF14_SCAN_TYPE) {
                 scancategory = "ITF-14";
                 formattype = HmsScan.ITF14_SCAN_TYPE;
-            } else if (st == 1024) {//UPCCODE-A
+            } else if (scanType == HmsScan.UPCCODE_A_SCAN_TYPE) {
                 scancategory = "UPC-A";
                 formattype = HmsScan.UPCCODE_A_SCAN_TYPE;
-            } else if (st == 2048) {//UPCCODE-E
+            } else if (scanType == HmsScan.UPCCODE_E_SCAN_TYPE) {
                 scancategory = "UPC-E";
                 formattype = HmsScan.UPCCODE_E_SCAN_TYPE;
-            } else if (st == 8) {//PDF-417
+            } else if (scanType == HmsScan.PDF417_SCAN_TYPE) {
                 scancategory = "PDF-417";
                 formattype = HmsScan.PDF417_SCAN_TYPE;
-            } else if (st == 2) {//AZTEC
+            } else if (scanType == HmsScan.AZTEC_SCAN_TYPE) {
                 ViewGroup.LayoutParams layoutParams_card1 = cardview_photo.getLayoutParams();
                 layoutParams_card1.height = 600;
 
@@ -692,7 +692,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 scancategory = "AZTEC";
                 formattype = HmsScan.AZTEC_SCAN_TYPE;
-            } else if (st == -1) {//OTHER_SCAN_TYPE
+            } else if (scanType == HmsScan.OTHER_SCAN_TYPE) {
                 scancategory = "OTHER FORM";
             } else {
                 scancategory = "ELSE";
