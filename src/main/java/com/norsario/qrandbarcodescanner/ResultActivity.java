@@ -93,7 +93,6 @@ public class ResultActivity extends AppCompatActivity {
 
         // Get the intent that started this activity
         Intent intent = getIntent();
-        intent.getAction();
         String type = intent.getType();
 
         // A MIME type means the activity was opened through a share. Without one, the result must
@@ -125,7 +124,7 @@ public class ResultActivity extends AppCompatActivity {
 
                             if( appSettings.getHistorySettings() ) {
                                 db.insertData(getOriginalValue,
-                                        getScanType.toString(), getScanTypeForm.toString(), currentTime);
+                                        getScanType, getScanTypeForm, currentTime);
                             }
 
                         }
@@ -183,18 +182,16 @@ public class ResultActivity extends AppCompatActivity {
                     }
 
                     //read the stream character by character
-                    StringBuffer decryptedText=new StringBuffer("");
+                    StringBuffer vcardText=new StringBuffer("");
                     try {
                         int BufferRead;
                         while((BufferRead = is.read())!=-1)
-                            decryptedText.append((char)BufferRead);
+                            vcardText.append((char)BufferRead);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    String data1= new String(decryptedText);
-
-                    getOriginalValue = new String(decryptedText);
+                    getOriginalValue = new String(vcardText);
                     getScanType = "1";
                     getScanTypeForm = "1009";
                 currentTime = Calendar.getInstance().getTime().toString();
@@ -210,18 +207,12 @@ public class ResultActivity extends AppCompatActivity {
 
         }else{
             // Read the scan result passed by the caller
-            String strOriginalValue = intent.getStringExtra("getOriginalValue");
-            String strScanType = intent.getStringExtra("getScanType");
-            String strScanTypeForm = intent.getStringExtra("getScanTypeForm");
-            String strcurrentTime = intent.getStringExtra("currentTime");
-
-
             // generateimage runs Integer.parseInt on getScanType and getScanTypeForm, so callers
             // must pass both as decimal integer strings.
-            getOriginalValue = strOriginalValue;
-            getScanType = strScanType;
-            getScanTypeForm = strScanTypeForm;
-            currentTime = strcurrentTime;
+            getOriginalValue = intent.getStringExtra("getOriginalValue");
+            getScanType = intent.getStringExtra("getScanType");
+            getScanTypeForm = intent.getStringExtra("getScanTypeForm");
+            currentTime = intent.getStringExtra("currentTime");
 
         }
 
@@ -502,14 +493,13 @@ public class ResultActivity extends AppCompatActivity {
 
     //Clipboard Action
     private void action_clipboard(Context context, String tempclipboardtext) {
-        String fromclipboard =tempclipboardtext;
         Toast.makeText(ResultActivity.this, getResources().getString(R.string.message_copy), Toast.LENGTH_LONG).show();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(fromclipboard);
+            clipboard.setText(tempclipboardtext);
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("Copied Text", fromclipboard);
+            ClipData clip = ClipData.newPlainText("Copied Text", tempclipboardtext);
             clipboard.setPrimaryClip(clip);
         }
 
@@ -521,7 +511,7 @@ public class ResultActivity extends AppCompatActivity {
         // The read grant lets the receiving app open the FileProvider URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Uri uri = saveImageExternal2(image);
+        Uri uri = saveImageFile(image);
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/*");
@@ -535,7 +525,7 @@ public class ResultActivity extends AppCompatActivity {
      * app_name, so each share overwrites the previous file. Returns null when writing fails. The
      * authority string must match the FileProvider declared for this package.
      */
-    private Uri saveImageExternal2(Bitmap image) {
+    private Uri saveImageFile(Bitmap image) {
 
         File imageFile =null;
         Uri uri = null;
