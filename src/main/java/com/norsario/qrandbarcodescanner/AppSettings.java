@@ -2,6 +2,7 @@ package com.norsario.qrandbarcodescanner;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * Every setter commits at once, so a value is stored as soon as its setter returns.
@@ -25,8 +26,8 @@ public class AppSettings {
 	// Constructor
 	public AppSettings(Context context) {
 		this._context = context;
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		pref = _context.getSharedPreferences(PREF_NAME, 0); 
+		// Only this app can read the file.
+		pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE); 
 		// One editor serves all setters; commit() writes synchronously on the calling thread.
 		editor = pref.edit();
 	}
@@ -114,8 +115,8 @@ public class AppSettings {
 		editor.commit();
 	}
 	public int getBackgroundSettings() {
-		// As an int, 0xffffffff is -1, and it applies only when nothing has been stored.
-		return pref.getInt("with_BGCOLOR", 0xffffffff); // white 
+		// The default applies only when nothing has been stored.
+		return pref.getInt("with_BGCOLOR", Color.WHITE);
 	}
 	
 	// with_FGCOLOR - default value is 0xff000000 (black)
@@ -124,7 +125,7 @@ public class AppSettings {
 		editor.commit();
 	}
 	public int getForegroundSettings() {
-		return pref.getInt("with_FGCOLOR", 0xff000000); // black 
+		return pref.getInt("with_FGCOLOR", Color.BLACK);
 	}
 	
 	// with_ADS - default value is "true"

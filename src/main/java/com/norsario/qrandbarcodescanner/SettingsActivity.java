@@ -254,7 +254,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
             case R.id.action_privacy:
 
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(getString(R.string.app_privacy)));
                 startActivity(viewIntent);
 
