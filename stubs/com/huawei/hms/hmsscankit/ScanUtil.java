@@ -23,7 +23,6 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.scankit.p.q;
 import com.huawei.hms.scankit.p.u;
 
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -85,14 +84,10 @@ public class ScanUtil {
         return grey;
     }
 
-    // Draws content as a code of the given scan type; a form (SMS_FORM, URL_FORM, ...) is drawn as a
-    // QR code.
+    // Draws content as a code of the given scan type; a form such as SMS_FORM is none, and throws.
     public static Bitmap buildBitmap(String content, int type, int width, int height, HmsBuildBitmapOption option)
             throws WriterException {
         List<BarcodeFormat> formats = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(type).create().formats();
-        if (type >= HmsScan.ARTICLE_NUMBER_FORM && type <= HmsScan.ISBN_NUMBER_FORM) {
-            formats = Collections.singletonList(BarcodeFormat.QR_CODE);
-        }
         if (formats.size() != 1) {
             throw new WriterException("Scan type " + type + " can't be drawn", null);
         }

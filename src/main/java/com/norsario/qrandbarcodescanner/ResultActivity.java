@@ -48,6 +48,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -114,8 +117,8 @@ public class ResultActivity extends AppCompatActivity {
                                     .create());
 
                     // A null or empty array leads to the placeholder result and the invalid-image
-                    // dialog. A first result with empty text is neither assigned nor stored.
-                    if (imghmsScans != null && imghmsScans.length > 0) {
+                    // dialog, and so does a first result with empty text.
+                    if (imghmsScans != null && imghmsScans.length > 0 && !TextUtils.isEmpty(imghmsScans[0].getOriginalValue())) {
                         if (!TextUtils.isEmpty(imghmsScans[0].getOriginalValue())) {
                             getOriginalValue = imghmsScans[0].getOriginalValue();
                             getScanType = Integer.toString(imghmsScans[0].getScanType());
@@ -185,8 +188,10 @@ public class ResultActivity extends AppCompatActivity {
                     StringBuffer vcardText=new StringBuffer("");
                     try {
                         int BufferRead;
-                        while((BufferRead = is.read())!=-1)
+                        Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                        while((BufferRead = reader.read())!=-1)
                             vcardText.append((char)BufferRead);
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -404,13 +409,13 @@ public class ResultActivity extends AppCompatActivity {
 
             WifiConfiguration wifiConfig = new WifiConfiguration();
             // WifiConfiguration expects the SSID and text keys wrapped in double quotes, so an
-            // SSID of MyNet is stored as "MyNet" with the quotes included. Cipher mode 1 sets a
-            // pre-shared key, mode 2 sets a WEP key in slot 0, and any other mode configures an
+            // SSID of MyNet is stored as "MyNet" with the quotes included. WPA sets a
+            // pre-shared key, WEP sets a WEP key in slot 0, and any other mode configures an
             // open network.
             wifiConfig.SSID = "\"" + ssid + "\"";
-            if (cipherMode == 1) {
+            if (cipherMode == HmsScan.WiFiConnectionInfo.WPA_MODE_TYPE) {
                 wifiConfig.preSharedKey = "\"" + password + "\"";
-            } else if (cipherMode == 2) {
+            } else if (cipherMode == HmsScan.WiFiConnectionInfo.WEP_MODE_TYPE) {
                 wifiConfig.wepKeys[0] = "\"" + password + "\"";
                 wifiConfig.wepTxKeyIndex = 0;
                 wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -595,47 +600,47 @@ public class ResultActivity extends AppCompatActivity {
 
                 if (scanTypeForm == HmsScan.SMS_FORM) {
                     scancategory = "SMS";
-                    formattype = HmsScan.SMS_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                     action_sendsms.setVisibility(View.VISIBLE);
                 } else if (scanTypeForm == HmsScan.CONTACT_DETAIL_FORM) {
                     scancategory = "Contact Information";
-                    formattype = HmsScan.CONTACT_DETAIL_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                     action_addcontact.setVisibility(View.VISIBLE);
                 } else if (scanTypeForm == HmsScan.EMAIL_CONTENT_FORM) {
                     scancategory = "E-MAIL";
-                    formattype = HmsScan.EMAIL_CONTENT_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                     action_sendmail.setVisibility(View.VISIBLE);
                 } else if (scanTypeForm == HmsScan.ISBN_NUMBER_FORM) {
                     scancategory = "ISBN";
-                    formattype = HmsScan.ISBN_NUMBER_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                 } else if (scanTypeForm == HmsScan.TEL_PHONE_NUMBER_FORM) {
                     scancategory = "Phone Number";
-                    formattype = HmsScan.TEL_PHONE_NUMBER_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                     action_call.setVisibility(View.VISIBLE);
                 } else if (scanTypeForm == HmsScan.ARTICLE_NUMBER_FORM) {
                     scancategory = "Product Information";
-                    formattype = HmsScan.ARTICLE_NUMBER_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                 } else if (scanTypeForm == HmsScan.PURE_TEXT_FORM) {
                     scancategory = "Text";
-                    formattype = HmsScan.PURE_TEXT_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                 } else if (scanTypeForm == HmsScan.URL_FORM) {
                     scancategory = "Website";
-                    formattype = HmsScan.URL_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                     action_openbrowser.setVisibility(View.VISIBLE);
                 } else if (scanTypeForm == HmsScan.WIFI_CONNECT_INFO_FORM) {
                     scancategory = "Wi-Fi Details";
-                    formattype = HmsScan.WIFI_CONNECT_INFO_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                     action_connectwifi.setVisibility(View.VISIBLE);
                 } else if (scanTypeForm == HmsScan.LOCATION_COORDINATE_FORM) {
                     scancategory = "Location Information";
-                    formattype = HmsScan.LOCATION_COORDINATE_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                 } else if (scanTypeForm == HmsScan.EVENT_INFO_FORM) {
                     scancategory = "Calendar Events";
-                    formattype = HmsScan.EVENT_INFO_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
 
                 } else if (scanTypeForm == HmsScan.DRIVER_INFO_FORM) {
                     scancategory = "Driver License";
-                    formattype = HmsScan.DRIVER_INFO_FORM;
+                    formattype = HmsScan.QRCODE_SCAN_TYPE;
                 } else { //NORMAL QR CODE
                     scancategory = "QR CODE";
                     formattype = HmsScan.QRCODE_SCAN_TYPE;

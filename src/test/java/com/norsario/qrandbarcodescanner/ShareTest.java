@@ -20,6 +20,9 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Pictures, text, web addresses and vCards shared to ResultActivity, and the actions on them.
@@ -113,12 +117,32 @@ public class ShareTest {
         assertTrue(click(activity, R.id.action_searchweb).getDataString().endsWith("=5901234123457"));
     }
 
+    // A QR code that holds no text: 8 pixels a module, 4 modules of white around it.
+    static Bitmap emptyCode() throws Exception {
+        ByteMatrix modules = Encoder.encode("", ErrorCorrectionLevel.L).getMatrix();
+        Bitmap code = Bitmap.createBitmap((modules.getWidth() + 8) * 8, (modules.getHeight() + 8) * 8, Bitmap.Config.ARGB_8888);
+        code.eraseColor(Color.WHITE);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                int column = x / 8 - 4;
+                int row = y / 8 - 4;
+                if (column >= 0 && row >= 0 && column < modules.getWidth() && row < modules.getHeight() && modules.get(column, row) == 1) {
+                    code.setPixel(x, y, Color.BLACK);
+                }
+            }
+        }
+        return code;
+    }
+
     @Test
-    public void pictureWithoutCodeShowsInvalidImage() throws Exception {
+    public void pictureWithoutCodeOrTextShowsInvalidImage() throws Exception {
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
-        share("image/png", null, shared(picture(blank)));
-        assertEquals("Invalid Image", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        for (Bitmap picture : new Bitmap[] {blank, emptyCode()}) {
+            ShadowDialog.reset();
+            share("image/png", null, shared(picture(picture)));
+            assertEquals("Invalid Image", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        }
     }
 
     @Test
@@ -146,13 +170,11 @@ public class ShareTest {
     @Test
     public void sharedVcardAddsItsContact() throws Exception {
         File vcard = File.createTempFile("contact", ".vcf");
-        try (FileWriter out = new FileWriter(vcard)) {
-            out.write("BEGIN:VCARD\nVERSION:3.0\nFN:Jane Doe\nTEL:5551234\nEND:VCARD\n");
-        }
+        Files.write(vcard.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Zoë Doe\nTEL:5551234\nEND:VCARD\n".getBytes(StandardCharsets.UTF_8));
         ResultActivity activity = share("text/x-vcard", null, shared(vcard));
         assertEquals("Contact Information", subtitle(activity));
         Intent contact = click(activity, R.id.action_addcontact);
-        assertEquals("Jane Doe", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("Zoë Doe", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("5551234", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 

@@ -140,7 +140,8 @@ public class HmsScan implements Parcelable {
             return null;
         }
         String encryption = orEmpty(wifi.getNetworkEncryption()).toUpperCase();
-        int cipherMode = encryption.startsWith("WPA") ? 1 : encryption.equals("WEP") ? 2 : 0;
+        int cipherMode = encryption.startsWith("WPA") ? WiFiConnectionInfo.WPA_MODE_TYPE
+                : encryption.equals("WEP") ? WiFiConnectionInfo.WEP_MODE_TYPE : WiFiConnectionInfo.NO_PASSWORD_MODE_TYPE;
         return new WiFiConnectionInfo(orEmpty(wifi.getSsid()), orEmpty(wifi.getPassword()), cipherMode);
     }
 
@@ -218,6 +219,10 @@ public class HmsScan implements Parcelable {
     }
 
     public static class WiFiConnectionInfo {
+        public static final int NO_PASSWORD_MODE_TYPE = 0;
+        public static final int WEP_MODE_TYPE = 1;
+        public static final int WPA_MODE_TYPE = 2;
+
         private final String ssidNumber;
         private final String password;
         private final int cipherMode;
