@@ -408,6 +408,14 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Touching a color already applied it, so cancel puts back the one the picker opened with.
+                        if(whatpart.equals("backgroundcolor")){
+                            appSettings.setBackground(newColor);
+                            view_background.setBackgroundColor(newColor);
+                        }else{
+                            appSettings.setForeground(newColor);
+                            view_foreground.setBackgroundColor(newColor);
+                        }
                     }
                 })
                 .build()
