@@ -119,17 +119,14 @@ public class ResultActivity extends AppCompatActivity {
                     // A null or empty array leads to the placeholder result and the invalid-image
                     // dialog, and so does a first result with empty text.
                     if (imghmsScans != null && imghmsScans.length > 0 && !TextUtils.isEmpty(imghmsScans[0].getOriginalValue())) {
-                        if (!TextUtils.isEmpty(imghmsScans[0].getOriginalValue())) {
-                            getOriginalValue = imghmsScans[0].getOriginalValue();
-                            getScanType = Integer.toString(imghmsScans[0].getScanType());
-                            getScanTypeForm = Integer.toString(imghmsScans[0].getScanTypeForm());
-                            currentTime = Calendar.getInstance().getTime().toString();
+                        getOriginalValue = imghmsScans[0].getOriginalValue();
+                        getScanType = Integer.toString(imghmsScans[0].getScanType());
+                        getScanTypeForm = Integer.toString(imghmsScans[0].getScanTypeForm());
+                        currentTime = Calendar.getInstance().getTime().toString();
 
-                            if( appSettings.getHistorySettings() ) {
-                                db.insertData(getOriginalValue,
-                                        getScanType, getScanTypeForm, currentTime);
-                            }
-
+                        if( appSettings.getHistorySettings() ) {
+                            db.insertData(getOriginalValue,
+                                    getScanType, getScanTypeForm, currentTime);
                         }
 
                     }else{
